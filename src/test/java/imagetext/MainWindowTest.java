@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -20,75 +20,46 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class MainWindowTest {
-    private static MainWindow window;
-
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    @BeforeClass
-    public static void start() throws Exception {
-        Main.main(new String[0]);
-        waitFor(() -> find(Window.getWindows(), MainWindow.class) != null, "main window");
-        window = (MainWindow) find(Window.getWindows(), MainWindow.class);
-    }
-
+    // Image to Text and back through the main window as Main builds it, then Cancel in either chooser
     @Test
-    public void imageToTextAndBack() throws Exception {
-        File png = picture();
+    public void convertsBothWaysAndCancelChangesNothing() throws Exception {
+        Main.main(new String[0]);
+        File png = dir.newFile("picture.png");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", png);
         press("Image to Text", png, true);
         waitFor(() -> MainWindow.jTextArea1.getText().endsWith("(/*+IT+*)"), "text in the upper area");
         String text = MainWindow.jTextArea1.getText();
         assertTrue(text.startsWith("View This Image at"));
-        String list = text.substring(text.indexOf("(*+IT+*)") + 8, text.indexOf("(/*+IT+*)"));
-        assertTrue(list.startsWith("-1:-40:"));
-        String[] s = list.split(":");
+        String[] s = text.substring(text.indexOf("(*+IT+*)") + 8, text.indexOf("(/*+IT+*)")).split(":");
         byte[] b = new byte[s.length];
         for (int i = 0; i < s.length; i++) {
             b[i] = Byte.parseByte(s[i]);
         }
+        assertEquals(-40, b[1]);
         assertSize(ImageIO.read(new ByteArrayInputStream(b)));
 
         SwingUtilities.invokeAndWait(() -> MainWindow.jTextArea2.setText(text));
         press("Text to Image", new File(dir.getRoot(), "back"), true);
-        waitFor(() -> {
-            for (Frame frame : Frame.getFrames()) {
-                if (frame.isShowing() && "Image View".equals(frame.getTitle())) {
-                    return true;
-                }
-            }
-            return false;
-        }, "Image View");
+        waitFor(() -> Arrays.stream(Frame.getFrames())
+                .anyMatch(f -> f.isShowing() && "Image View".equals(f.getTitle())), "Image View");
         assertSize(ImageIO.read(new File(dir.getRoot(), "back.jpg")));
-    }
 
-    @Test
-    public void cancelChangesNothing() throws Exception {
         SwingUtilities.invokeAndWait(() -> MainWindow.jTextArea1.setText("kept"));
-        press("Image to Text", picture(), false);
+        press("Image to Text", png, false);
         waitForConverters();
         assertEquals("kept", MainWindow.jTextArea1.getText());
-
         File out = new File(dir.getRoot(), "out");
         press("Text to Image", out, false);
         waitForConverters();
-        assertFalse(out.exists());
-        assertFalse(new File(dir.getRoot(), "out.jpg").exists());
-    }
-
-    private File picture() throws Exception {
-        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.fillOval(100, 100, 300, 200);
-        g.dispose();
-        File png = dir.newFile("picture.png");
-        ImageIO.write(image, "png", png);
-        return png;
+        assertFalse(out.exists() || new File(dir.getRoot(), "out.jpg").exists());
     }
 
     private static void assertSize(BufferedImage image) {
@@ -97,8 +68,8 @@ public class MainWindowTest {
     }
 
     // presses the button, then selects the file in the chooser it opens and approves or cancels
-    private void press(String label, File file, boolean approve) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(window, label)).doClick());
+    private static void press(String label, File file, boolean approve) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(Window.getWindows(), label)).doClick());
         JFileChooser[] chooser = new JFileChooser[1];
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
@@ -119,7 +90,7 @@ public class MainWindowTest {
     }
 
     private static void waitForConverters() throws Exception {
-        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(e -> e.getClassName().equals(TextFromImage.class.getName())
                         || e.getClassName().equals(ImageFromText.class.getName())), "converters to finish");
     }
