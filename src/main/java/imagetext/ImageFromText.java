@@ -63,7 +63,7 @@ public class ImageFromText  implements Runnable{
                     // user cancels the operation
                     break;
             }
-        } catch (IOException ex) {
+        } catch (IOException | IllegalArgumentException | IndexOutOfBoundsException ex) {
             Logger.getLogger(ImageFromText.class.getName()).log(Level.SEVERE, null, ex);
         }
     }

@@ -35,6 +35,10 @@ public class TextFromImage implements Runnable{
 
                 double photoWidth = image.getWidth(null);
                 double photoHeight = image.getHeight(null);
+                if (photoWidth < 0) {
+                    Logger.getLogger(TextFromImage.class.getName()).log(Level.SEVERE, "Cannot load {0} as an image", f);
+                    break;
+                }
                 // scale the image to a width of 320, keeping the aspect ratio
                 double rate = 320.0 / photoWidth;
                 Image imageResize = image.getScaledInstance(Math.round((float)(photoWidth*rate)), Math.round((float)(photoHeight*rate)), Image.SCALE_DEFAULT);

@@ -12,7 +12,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -28,9 +33,10 @@ public class MainWindowTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    // Image to Text and back through the main window as Main builds it, then Cancel in either chooser
+    // Image to Text and back through the main window as Main builds it, then Cancel in either chooser,
+    // then text without the markers or with bytes that are no picture, and a file that is no picture
     @Test
-    public void convertsBothWaysAndCancelChangesNothing() throws Exception {
+    public void convertsBothWaysAndCancelOrBadInputChangesNothing() throws Exception {
         Main.main(new String[0]);
         File png = dir.newFile("picture.png");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -59,6 +65,30 @@ public class MainWindowTest {
         File out = new File(dir.getRoot(), "out");
         press("Text to Image", out, false);
         waitForConverters();
+        assertFalse(out.exists() || new File(dir.getRoot(), "out.jpg").exists());
+
+        List<LogRecord> logged = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record);
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger log = Logger.getLogger("imagetext");
+        log.addHandler(handler);
+        for (String bad : new String[] {"no markers", "(*+IT+*)1:x(/*+IT+*)", "(*+IT+*)1:2(/*+IT+*)"}) {
+            SwingUtilities.invokeAndWait(() -> MainWindow.jTextArea2.setText(bad));
+            press("Text to Image", out, true);
+            waitForConverters();
+        }
+        press("Image to Text", dir.newFile("notes.png"), true);
+        waitForConverters();
+        log.removeHandler(handler);
+        assertEquals(4, logged.size());
+        assertEquals("kept", MainWindow.jTextArea1.getText());
         assertFalse(out.exists() || new File(dir.getRoot(), "out.jpg").exists());
     }
 
